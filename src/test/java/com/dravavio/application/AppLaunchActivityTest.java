@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
-
 import com.dravavio.application.engine.AppDataManager;
 import com.dravavio.application.engine.AppParams;
 import com.google.androidbrowserhelper.trusted.LauncherActivity;
