@@ -34,6 +34,7 @@ public class AppAuthManager {
         // not be null here.
         if (token.equals(_token)) {
             Log.d("FCM", "NOT CHANGED");
+            queue.stop();
             return false;
         }
 
@@ -48,6 +49,7 @@ public class AppAuthManager {
 
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AppParams.saveFCMTokenUrl, params, response -> {
+            queue.stop();
             try {
                 if (response.getString("status").equals("failed")) {
                     Log.d("FCM_TOKEN", "SAVING FAILED [" + user_id + "]: " + response.getString("message"));
@@ -61,7 +63,7 @@ public class AppAuthManager {
                 Log.d("FCM_TOKEN", "SAVING FAILED [" + user_id + "]: " +e.getMessage());
             }
         }, error -> {
-
+            queue.stop();
         });
 
         queue.add(request);
@@ -87,6 +89,7 @@ public class AppAuthManager {
 
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AppParams.saveFCMTokenUrl, params, response -> {
+            queue.stop();
             try {
                 if (response.getString("status").equals("failed")) {
                     Log.d("FCM_TOKEN", "SAVING FAILED [GUEST]: " + response.getString("message"));
@@ -97,7 +100,7 @@ public class AppAuthManager {
                 Log.d("FCM_TOKEN", "SAVING FAILED [GUEST]: " +e.getMessage());
             }
         }, error -> {
-
+            queue.stop();
         });
 
         queue.add(request);

@@ -30,6 +30,7 @@ public class AppParams {
         String url = AppParams.configUrl + context.getPackageName();
         JSONObject params = new JSONObject();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, response -> {
+            requestQueue.stop();
             AppDataManager appDataManager = new AppDataManager(context.getApplicationContext());
             try {
                 if (response.getString("status").equals("success")) {
@@ -59,6 +60,7 @@ public class AppParams {
             activity.finish();
 
         }, error -> {
+            requestQueue.stop();
             // On a request error the defaults are stored and the user goes to the error screen
             // instead.
             AppDataManager appDataManager = new AppDataManager(context.getApplicationContext());
