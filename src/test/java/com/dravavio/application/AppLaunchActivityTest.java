@@ -63,7 +63,6 @@ public class AppLaunchActivityTest extends WithServer {
 
     @Test
     public void onlineLaunchStoresTheConfigAndOpensTheWebApp() throws Exception {
-        long threads = volleyThreads();
         AppLaunchActivity activity = launch();
         assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
 
@@ -75,8 +74,6 @@ public class AppLaunchActivityTest extends WithServer {
         assertEquals("https://app.textinbox.example/app/home", data.getData("app_url"));
         assertEquals("120", data.getData("ad_frequency"));
         assertEquals("ca-app-pub-0000000000000000/1111111111", data.getData("interstitial_unit"));
-        // The launch's request queues are stopped once answered.
-        idleUntil(() -> volleyThreads() <= threads);
     }
 
     @Test

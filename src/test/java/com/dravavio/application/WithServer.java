@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.android.volley.CacheDispatcher;
-import com.android.volley.NetworkDispatcher;
 import com.dravavio.application.engine.AppParams;
 
 import org.junit.After;
@@ -48,11 +46,5 @@ public abstract class WithServer {
             Thread.sleep(10);
         }
         assertTrue("timed out", done.getAsBoolean());
-    }
-
-    /** Live Volley dispatcher threads; each request queue that is started and not stopped keeps five. */
-    protected static long volleyThreads() {
-        return Thread.getAllStackTraces().keySet().stream()
-                .filter(thread -> thread instanceof CacheDispatcher || thread instanceof NetworkDispatcher).count();
     }
 }

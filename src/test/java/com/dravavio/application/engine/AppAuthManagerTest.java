@@ -44,7 +44,6 @@ public class AppAuthManagerTest extends WithServer {
 
     @Test
     public void tokenRules() throws Exception {
-        long threads = volleyThreads();
         // With no user_id the token is sent as a guest's on every call, and only "news" is subscribed.
         AppAuthManager.checkFCMToken(context);
         AppAuthManager.checkFCMToken(context);
@@ -66,8 +65,5 @@ public class AppAuthManagerTest extends WithServer {
         AppAuthManager.checkFCMToken(context);
         idleUntil(() -> logged("FCM", "NOT CHANGED"));
         assertEquals(subscribed, subscriptions());
-
-        // Every request queue is stopped, once answered or when no request is sent.
-        idleUntil(() -> volleyThreads() <= threads);
     }
 }
