@@ -29,10 +29,10 @@ public class AppAuthManager {
 
         /* FETCH NECESSARY PARAMETERS */
         String user_id = appDataManager.getData("user_id");
-        String _token = appDataManager.getData("fcm_token");
+        String savedToken = appDataManager.getData("fcm_token");
         // Skips the request when the token matches the one the server last confirmed; token must
         // not be null here.
-        if (token.equals(_token)) {
+        if (token.equals(savedToken)) {
             Log.d("FCM", "NOT CHANGED");
             queue.stop();
             return false;
@@ -138,10 +138,10 @@ public class AppAuthManager {
             }
 
             // A stored user_id selects the per-user save; otherwise the token is sent as a guest.
-            boolean _flag = user_id != null ? saveFCMToken(context, token) : saveGuestFCMToken(context, token);
+            boolean queued = user_id != null ? saveFCMToken(context, token) : saveGuestFCMToken(context, token);
             // Topics are subscribed only when a request was queued, so an unchanged user token
             // skips resubscribing.
-            if (_flag) {
+            if (queued) {
                 FirebaseMessaging.getInstance().subscribeToTopic("news");
                 if (COUNTRY_TOPIC != null) {
                     FirebaseMessaging.getInstance().subscribeToTopic(COUNTRY_TOPIC);
